@@ -1,0 +1,36 @@
+package com.welrilio.sap.browser.utils;
+
+import android.content.Context;
+
+import com.welrilio.sap.utils.Sap_Func;
+import com.welrilio.sap.vo.SapModuleElement;
+
+/**
+ * Runnable fixed at construction that passes element, context and type to Sap_Func.setActiveDCASA;
+ * a null element makes run() do nothing.
+ */
+public class SapActiveTypeDCASA implements Runnable
+{
+	private int type = 0;
+	private Context context;
+	private SapModuleElement element;
+	
+	public SapActiveTypeDCASA(SapModuleElement obj, Context context, int type)
+	{
+		this.element = obj;
+		this.context = context;
+		this.type = type;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			if(element != null)
+			{
+				Sap_Func.setActiveDCASA(element, context, type);
+			}
+		}catch(Exception e){}
+	}
+}
