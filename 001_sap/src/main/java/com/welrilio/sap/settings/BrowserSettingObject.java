@@ -2,7 +2,7 @@ package com.welrilio.sap.settings;
 
 import android.os.Environment;
 
-import com.welrilio.sap.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Browser settings mapped to JSON through the SerializedName keys; renaming a key stops saved

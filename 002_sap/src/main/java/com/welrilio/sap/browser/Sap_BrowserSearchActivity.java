@@ -34,6 +34,8 @@ import com.welrilio.sap.utils.Sap_Func;
 public class Sap_BrowserSearchActivity extends FragmentActivity {
 	public final static String EXTRA_SEARCH_TEXT = "extra_search_text";
 	public final static String EXTRA_INCOGNITOFLAG = "extra_incognitoflag";
+	/** Tab to open on: "Bookmarks" for the bookmark tab, anything else for history. */
+	public final static String EXTRA_TAB = "extra_tab";
 
 	private Context mContext = null;
 
@@ -95,7 +97,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 	private final int TAB_BOOKMARK = 1;
 
 	/**
-	 * Holds the page index last passed to changeTab; -1 until onCreate selects tab 0.
+	 * Holds the page index last passed to changeTab; -1 until onCreate selects the first tab.
 	 */
 	private int TAB_CURRENT = -1;
 
@@ -381,8 +383,9 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 		mAC_Search.selectAll();
 
 		// history, bookmark tab
-		mViewPager.setCurrentItem(0);
-		changeTab(0);
+		int tab = "Bookmarks".equals(getIntent().getStringExtra(EXTRA_TAB)) ? TAB_BOOKMARK : TAB_HISTORY;
+		mViewPager.setCurrentItem(tab);
+		changeTab(tab);
 
 		mHistoryTabLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,0 +1,85 @@
+package com.welrilio.sap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welrilio.sap.browser.utils.Sap_Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+/**
+ * Common ground of the tests: an empty external storage (the SDK keeps its files there and the
+ * path is fixed once per sandbox), background tasks that run inline, and the system's part in
+ * starting services and activities, which Robolectric leaves to the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SapTestBase {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUpSandbox() {
+        deleteChildren(new File(Sap_Constants.EXTERNAL_STORAGE));
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
+    @After
+    public void clearStorage() {
+        deleteChildren(new File(Sap_Constants.EXTERNAL_STORAGE));
+    }
+
+    private static void deleteChildren(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteChildren(child);
+                child.delete();
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next service start request of the app for this class, or null. */
+    protected Intent nextStartedService(Class<? extends Service> type) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Plays the system: creates the service and hands it the intent. */
+    protected static <T extends Service> T runService(Class<T> type, Intent intent) {
+        T service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        idle();
+        return service;
+    }
+
+    /** Plays the system: starts the activity that the app asked for last. */
+    protected <T extends Activity> ActivityController<T> startNext(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
