@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.welrilio.sap.browser.utils.Sap_Constants;
 
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -55,6 +59,36 @@ public abstract class SapTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id in the dialog shown last. */
+    protected static Dialog clickInDialog(int viewId) {
+        return clickInDialog(ShadowDialog.getLatestDialog(), viewId);
+    }
+
+    protected static Dialog clickInDialog(Dialog dialog, int viewId) {
+        dialog.findViewById(viewId).performClick();
+        idle();
+        return dialog;
+    }
+
+    /** Taps a row of the radio list dialog shown last. */
+    protected static Dialog pickRadioRow(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.sap_radio_list_view);
+        list.getAdapter().getView(position, null, list).performClick();
+        idle();
+        return dialog;
+    }
+
+    /** Types into the fields of the edit dialog shown last and presses its positive button. */
+    protected static Dialog typeInEditDialog(String... texts) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] fields = {R.id.sap_web_edit_1_edit, R.id.sap_web_edit_2_edit};
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) dialog.findViewById(fields[i])).setText(texts[i]);
+        }
+        return clickInDialog(R.id.sap_web_edit_dialog_positive_btn);
     }
 
     /** The next service start request of the app for this class, or null. */
