@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -38,7 +42,11 @@ public abstract class SapTestBase {
 
     @Before
     public void setUpSandbox() {
-        deleteChildren(new File(Sap_Constants.EXTERNAL_STORAGE));
+        File storage = new File(Sap_Constants.EXTERNAL_STORAGE);
+        deleteChildren(storage);
+        storage.mkdirs();
+        // Classes that ask Environment get the same folder as those that read it once per sandbox.
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
@@ -89,6 +97,17 @@ public abstract class SapTestBase {
             ((EditText) dialog.findViewById(fields[i])).setText(texts[i]);
         }
         return clickInDialog(R.id.sap_web_edit_dialog_positive_btn);
+    }
+
+    /** Opens the browser's more layer and presses one of its items. */
+    protected static void pressMoreItem(Activity browser, int itemId) {
+        browser.findViewById(R.id.browser_more_btn).performClick();
+        idle();
+        View item = browser.findViewById(itemId);
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
     }
 
     /** The next service start request of the app for this class, or null. */
