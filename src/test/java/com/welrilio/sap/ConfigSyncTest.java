@@ -13,6 +13,9 @@ import android.os.Build;
 import com.google.gson.JsonObject;
 import com.welrilio.sap.browser.Sap_AdvancedSettingsActivity;
 import com.welrilio.sap.browser.utils.Sap_Constants;
+import com.welrilio.sap.keyword.KeywordInterface;
+import com.welrilio.sap.keyword.KeywordPushTask;
+import com.welrilio.sap.keyword.KeywordSerachAPITask;
 import com.welrilio.sap.main.Sap_act_main;
 import com.welrilio.sap.service.BaseRequestService;
 import com.welrilio.sap.utils.Sap_Func;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import configserver.ConfigServer;
 
@@ -139,5 +144,31 @@ public class ConfigSyncTest extends SapTestBase {
         BaseRequestService service = Robolectric.buildService(BaseRequestService.class).create().get();
 
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void keywordTasksPostTheirTextAndReportTheAnswerOrAFailure() {
+        List<String> reports = new ArrayList<>();
+        KeywordInterface event = new KeywordInterface() {
+            public void onCompleteKeywordPopTask(String result) { }
+            public void onCompleteKeywordCallTask(String callHistory) { }
+            public void onCompleteKeywordSearchAPITask(String result) { reports.add("search " + result); }
+            public void onCompleteKeywordPushTask(String result) { reports.add("push " + result); }
+            public void onFailKeyword(int errorcode) { reports.add("fail " + errorcode); }
+        };
+        String params = "{\"pkg_name\":\"" + app.getPackageName() + "\"}";
+        PropertyObject property = new PropertyObject();
+        property.setKeywordCallUrl(server.url());
+        Sap_Func.updateBaseProperty(property, app);
+
+        new KeywordPushTask(event).execute(server.url(), params);
+        new KeywordSerachAPITask(params, event).execute();
+        server.close();
+        new KeywordPushTask(event).execute(server.url(), params);
+        idle();
+
+        assertTrue(reports.get(0), reports.get(0).startsWith("push {") && reports.get(0).contains("\"base_json_tag\":7"));
+        assertTrue(reports.get(1), reports.get(1).startsWith("search {"));
+        assertEquals("fail " + KeywordInterface.ERROR_NO_RESULT, reports.get(2));
     }
 }

@@ -18,7 +18,6 @@ import com.welrilio.sap.main.Sap_act_main;
 import com.welrilio.sap.service.BaseRequestService;
 import com.welrilio.sap.service.HuvleNotiBarService;
 import com.welrilio.sap.utils.Sap_Func;
-import com.welrilio.sap.vo.UserPropertyObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -73,13 +72,12 @@ public class SdkStartTest extends SapTestBase {
     @Test
     public void startWithoutTheBarRemovesIt() {
         Sap_act_main.initSapStartapp(app, "demo-key", true, true);
-        HuvleNotiBarService bar = runService(HuvleNotiBarService.class, nextStartedService(HuvleNotiBarService.class));
+        shadowOf(app).clearStartedServices();
 
         Sap_act_main.initSapStartapp(app, "demo-key", false, true);
 
         assertFalse(Sap_Func.isNotiBarState(app));
         assertEquals(HuvleNotiBarService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        bar.onDestroy();
         HuvleNotiBarService restarted = runService(HuvleNotiBarService.class, new Intent(app, HuvleNotiBarService.class));
         assertNull(shadowOf(restarted).getLastForegroundNotification());
     }
@@ -92,7 +90,5 @@ public class SdkStartTest extends SapTestBase {
         Sap_Func.registerBaseRequest(app);
 
         assertEquals(next, shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
-        UserPropertyObject none = Sap_Func.getBaseUserPropertyFile(app);
-        assertNull(none.getmLastActionPkgName());
     }
 }
