@@ -184,7 +184,9 @@ public class Sap_BrowserActivity extends FragmentActivity implements Sap_RadioLi
             if (!isIncognito() && mSetting.isRestoreClosed()) {
                 ArrayList<String> urls = new ArrayList<>();
                 for (Sap_WebView webView : mWebViews) {
-                    urls.add(webView.getUrl());
+                    if (webView.getUrl() != null) { // a tab whose page has not started yet has none
+                        urls.add(webView.getUrl());
+                    }
                 }
                 try {
                     Sap_FileUtil.writeCommonData(Sap_Constants.BROWSER_TAB_FOLDER_URL, Sap_Constants.BROWSER_TAB_FILE, JsonUtils.JsonToString(urls));
