@@ -33,14 +33,7 @@ public class Sap_BookMarkPage extends Sap_HistoryPage {
 
     @Override
     protected void showItemDialog(final Sap_HistoryItem item) {
-        final Sap_List_Dialog dialog = new Sap_List_Dialog(mActivity, Sap_List_Dialog.TYPE_BOOKMARK);
-        dialog.setNewTabClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                mActivity.setSearchResult(item.getUrl(), "Y", 0);
-            }
-        });
+        final Sap_List_Dialog dialog = newItemDialog(item, Sap_List_Dialog.TYPE_BOOKMARK);
         dialog.setModifyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,8 +100,11 @@ public class Sap_HistoryPage extends Fragment {
         });
     }
 
-    protected void showItemDialog(final Sap_HistoryItem item) {
-        final Sap_List_Dialog dialog = new Sap_List_Dialog(mActivity, Sap_List_Dialog.TYPE_HISTORY);
+    /**
+     * The long-press menu of a row, its new-tab entry already returning the row's address.
+     */
+    protected Sap_List_Dialog newItemDialog(final Sap_HistoryItem item, int type) {
+        final Sap_List_Dialog dialog = new Sap_List_Dialog(mActivity, type);
         dialog.setNewTabClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,6 +112,11 @@ public class Sap_HistoryPage extends Fragment {
                 mActivity.setSearchResult(item.getUrl(), "Y", 0);
             }
         });
+        return dialog;
+    }
+
+    protected void showItemDialog(final Sap_HistoryItem item) {
+        final Sap_List_Dialog dialog = newItemDialog(item, Sap_List_Dialog.TYPE_HISTORY);
         dialog.setCopyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
