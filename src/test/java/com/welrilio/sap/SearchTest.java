@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrilio.sap.browser.Sap_BrowserActivity;
 import com.welrilio.sap.browser.Sap_BrowserSearchActivity;
 import com.welrilio.sap.browser.Sap_MainActivity;
 import com.welrilio.sap.browser.utils.Sap_BookmarkManager;
@@ -33,7 +34,12 @@ public class SearchTest extends SapTestBase {
     private ShadowActivity.IntentForResult request;
 
     private Sap_BrowserSearchActivity openFromTheBrowser() {
-        browser = Robolectric.buildActivity(Sap_MainActivity.class).setup().get();
+        return openFromTheBrowser(false);
+    }
+
+    private Sap_BrowserSearchActivity openFromTheBrowser(boolean incognito) {
+        browser = Robolectric.buildActivity(Sap_MainActivity.class,
+                new Intent(app, Sap_MainActivity.class).putExtra(Sap_BrowserActivity.EXTRA_INCOGNITO, incognito)).setup().get();
         browser.findViewById(R.id.browser_address_txt).performClick();
         request = shadowOf(browser).getNextStartedActivityForResult();
         Sap_BrowserSearchActivity search = Robolectric.buildActivity(Sap_BrowserSearchActivity.class, request.intent).setup().get();
@@ -95,6 +101,17 @@ public class SearchTest extends SapTestBase {
         ListView list = (ListView) search.findViewById(R.id.suggestion_list_view);
         list.performItemClick(null, 1, 1);
         assertEquals("http://nuts.example/", returnToTheBrowser(search));
+    }
+
+    @Test
+    public void fromAnIncognitoBrowserNoHistoryIsSuggested() throws Exception {
+        new Sap_HistoryDatabaseHandler(app).visitHistoryItem("http://news.example/", "News", System.currentTimeMillis());
+        new Sap_BookmarkManager(app).addBookmark(new Sap_HistoryItem("http://nuts.example/", "Nuts"));
+        Sap_BrowserSearchActivity search = openFromTheBrowser(true);
+        ((EditText) search.findViewById(R.id.ac_search)).setText("n");
+        ListAdapter adapter = suggestions(search);
+        assertEquals(2, adapter.getCount());
+        assertEquals("http://nuts.example/", ((Sap_HistoryItem) adapter.getItem(1)).getUrl());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.welrilio.sap.utils.Sap_Func;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 6: the settings screen, opened from the browser for notification button nt_005. */
@@ -135,8 +136,20 @@ public class SettingsTest extends SapTestBase {
     }
 
     @Test
-    public void advancedSettingsOpenFromSettings() {
-        openFromTheBrowser().findViewById(R.id.lay_advanced).performClick();
-        startNext(Sap_AdvancedSettingsActivity.class);
+    public void advancedChoicesSurviveALaterChangeOnTheSettingsScreen() {
+        ActivityController<Sap_SettingsActivity> settings = Robolectric.buildActivity(Sap_SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.lay_advanced).performClick();
+        settings.pause();
+        Sap_AdvancedSettingsActivity advanced = startNext(Sap_AdvancedSettingsActivity.class).get();
+        advanced.findViewById(R.id.advanced_image_block_layout).performClick();
+        advanced.findViewById(R.id.sap_title_back_btn).performClick();
+        assertTrue(advanced.isFinishing());
+        settings.resume();
+
+        settings.get().findViewById(R.id.lay_lang_input_mode).performClick();
+        pickRadioRow(1);
+        clickInDialog(R.id.sap_radio_positive_btn);
+        assertEquals(2, Sap_Func.getBrowserSettingObject().getLangChoose());
+        assertTrue(Sap_Func.getBrowserSettingObject().isBlockImages());
     }
 }

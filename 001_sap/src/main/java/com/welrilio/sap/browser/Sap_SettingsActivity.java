@@ -69,6 +69,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// Applied on every resume so that full-screen mode is restored after returning from
 		// another activity or dialog.
 		Sap_Func.setWindowFullScreen(this);
+		mBrowSetObj = Sap_Func.getBrowserSettingObject();
 	}
 
 	@Override

@@ -290,8 +290,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 		mSuggestionListLayout = (RelativeLayout) findViewById(R.id.suggestion_list_layout);
 		mSugesstionListView = (ListView) findViewById(R.id.suggestion_list_view);
 
-		// isIncognitoFlag is still false here, because setLayout runs before initData reads the
-		// intent extra. The adapter is therefore always built with false.
+		isIncognitoFlag = getIntent().getBooleanExtra(EXTRA_INCOGNITOFLAG, false);
 		mSearchAdapter = new Sap_SearchAdapter(mContext, isIncognitoFlag);
 
 		mSugesstionListView.setAdapter(mSearchAdapter);
