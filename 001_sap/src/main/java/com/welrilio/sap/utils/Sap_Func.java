@@ -81,7 +81,7 @@ public class Sap_Func {
 
     /* files: JSON strings under the SDK's folder on external storage; a missing file reads as a new default object */
 
-    private static <T> T readJson(String path, Class<T> type, T defaultObj) {
+    public static <T> T readJson(String path, Class<T> type, T defaultObj) {
         try {
             Object data = Sap_FileUtil.readCommonData(path);
             T obj = data instanceof String ? JsonUtils.JsonToObj((String) data, type) : null;
@@ -91,7 +91,7 @@ public class Sap_Func {
         }
     }
 
-    private static void writeJson(String folder, String fileName, Object obj) {
+    public static void writeJson(String folder, String fileName, Object obj) {
         try {
             Sap_FileUtil.writeCommonData(folder, fileName, JsonUtils.JsonToString(obj));
         } catch (IOException e) {

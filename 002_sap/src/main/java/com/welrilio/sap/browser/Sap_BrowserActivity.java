@@ -41,8 +41,6 @@ import com.welrilio.sap.browser.utils.Sap_WebView;
 import com.welrilio.sap.qrcode.QRCodeManager;
 import com.welrilio.sap.settings.BrowserSettingConstantObject;
 import com.welrilio.sap.settings.BrowserSettingObject;
-import com.welrilio.sap.utils.JsonUtils;
-import com.welrilio.sap.utils.Sap_FileUtil;
 import com.welrilio.sap.utils.Sap_Func;
 import com.welrilio.sap.utils.Sap_Toast;
 import com.welrilio.sap.vo.QRCodeObject;
@@ -152,8 +150,7 @@ public class Sap_BrowserActivity extends FragmentActivity implements Sap_RadioLi
         if (isIncognito() || !mSetting.isRestoreClosed()) {
             return false;
         }
-        Object saved = Sap_FileUtil.readCommonData(Sap_Constants.BROWSER_TAB_FOLDER_URL + Sap_Constants.BROWSER_TAB_FILE);
-        String[] urls = saved instanceof String ? JsonUtils.JsonToObj((String) saved, String[].class) : null;
+        String[] urls = Sap_Func.readJson(Sap_Constants.BROWSER_TAB_FOLDER_URL + Sap_Constants.BROWSER_TAB_FILE, String[].class, null);
         if (urls == null || urls.length == 0) {
             return false;
         }
@@ -188,11 +185,7 @@ public class Sap_BrowserActivity extends FragmentActivity implements Sap_RadioLi
                         urls.add(webView.getUrl());
                     }
                 }
-                try {
-                    Sap_FileUtil.writeCommonData(Sap_Constants.BROWSER_TAB_FOLDER_URL, Sap_Constants.BROWSER_TAB_FILE, JsonUtils.JsonToString(urls));
-                } catch (IOException e) {
-                    android.util.Log.e("Sap_BrowserActivity", "saving the tabs failed: " + e);
-                }
+                Sap_Func.writeJson(Sap_Constants.BROWSER_TAB_FOLDER_URL, Sap_Constants.BROWSER_TAB_FILE, urls);
             }
             if (mSetting.isClearHistoryExit()) {
                 Sap_Func.clearHistory(this);
