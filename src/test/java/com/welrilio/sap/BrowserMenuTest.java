@@ -156,6 +156,13 @@ public class BrowserMenuTest extends SapTestBase {
         longPressPage();
         assertEquals(View.GONE, clickInDialog(R.id.sap_longtab_download).findViewById(R.id.sap_longtab_copy_link).getVisibility());
         assertEquals("http://img.example/cat.png", shadowOf(shadowOf(manager).getRequest(1)).getUri().toString());
+
+        shadowOf(webView()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo="));
+        longPressPage();
+        clickInDialog(R.id.sap_longtab_download);
+        assertEquals("This file can't be downloaded", ShadowToast.getTextOfLatestToast());
+        shadowOf(webView()).getDownloadListener().onDownloadStart("blob:http://files.example/1", "agent", null, "image/png", 10);
+        assertEquals(2, shadowOf(manager).getRequestCount());
     }
 
     @Test

@@ -111,13 +111,30 @@ public class DownloadTest extends SapTestBase {
     }
 
     @Test
-    public void sizesAreShownInTheLargestUnitUpToMegabytes() {
+    public void afterEditModeEndsTheSelectButtonOffersSelectAllAgain() throws IOException {
+        file("a.txt", 1, 0);
+        file("b.txt", 2, 0);
+        file("c.txt", 3, 0);
+        Sap_DownloadActivity downloads = openFromTheMoreMenu();
+        TextView selectAll = (TextView) downloads.findViewById(R.id.sap_download_select_all_btn);
+
+        row(downloads, 0, 0).performLongClick();
+        selectAll.performClick();
+        downloads.onBackPressed();
+        row(downloads, 0, 0).performLongClick();
+        assertEquals("Select all", selectAll.getText().toString());
+        selectAll.performClick();
+        assertEquals("3/3", text(downloads.getWindow().getDecorView(), R.id.sap_download_select_cnt_txt));
+    }
+
+    @Test
+    public void sizesAreShownInTheLargestUnitUpToGigabytes() {
         Sap_DownloadActivity downloads = Robolectric.buildActivity(Sap_DownloadActivity.class).setup().get();
 
         assertEquals("0.0Byte", downloads.getFileSize(0));
         assertEquals("1023.0Byte", downloads.getFileSize(1023));
         assertEquals("1.0KB", downloads.getFileSize(1536));
         assertEquals("5.0MB", downloads.getFileSize(5L * 1024 * 1024));
-        assertEquals("0.0 Byte", downloads.getFileSize(2L * 1024 * 1024 * 1024));
+        assertEquals("1.0GB", downloads.getFileSize(1536L * 1024 * 1024));
     }
 }

@@ -557,6 +557,10 @@ public class Sap_BrowserActivity extends FragmentActivity implements Sap_RadioLi
      * Downloads into the download folder of the settings.
      */
     private void download(String url, String contentDisposition, String mimeType) {
+        if (!URLUtil.isNetworkUrl(url)) {
+            Sap_Toast.showToast(this, R.string.sap_download_unsupported_msg);
+            return;
+        }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType(mimeType);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

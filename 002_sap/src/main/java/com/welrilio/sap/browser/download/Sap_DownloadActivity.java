@@ -140,8 +140,7 @@ public class Sap_DownloadActivity extends Activity {
 		mSelectAllBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mSelectState only tracks this button's label. It is not derived from the actual
-				// check flags.
+				// mSelectState tracks this button's label; leaving edit mode puts both back.
 				if(mDownAdapter != null)
 				{
 					if(!mSelectState)
@@ -318,8 +317,8 @@ public class Sap_DownloadActivity extends Activity {
 	}
 	
 	/**
-	 * Leaving edit mode also resets every check flag, so re-entering edit mode starts with nothing
-	 * selected.
+	 * Leaving edit mode also resets every check flag and the select button, so re-entering edit
+	 * mode starts with nothing selected and offers "Select all".
 	 */
 	private void changeEditMode(boolean state)
 	{
@@ -329,6 +328,8 @@ public class Sap_DownloadActivity extends Activity {
 		} else {
 			if(mDownAdapter != null)
 				mDownAdapter.clearSelectItem();
+			mSelectState = false;
+			mSelectAllBtn.setText(getResources().getString(R.string.select_all));
 			mBottomLayout.setVisibility(View.GONE);
 		}
 	}
@@ -342,11 +343,11 @@ public class Sap_DownloadActivity extends Activity {
 	 * Turns a byte count into text by dividing by 1024 until the value reaches zero, keeping the
 	 * last non-zero value and its unit. For example, 1536 gives the passes 1536 (Byte) and 1 (KB),
 	 * so the result is "1.0KB". A length of 0 skips the loop and gives "0.0Byte". A value that
-	 * would need a unit past MB runs off the end of the unit array, and the catch then returns
+	 * would need a unit past GB runs off the end of the unit array, and the catch then returns
 	 * "0.0 Byte".
 	 */
 	public String getFileSize(long fileSize){ 
-        String[] gubn = {"Byte","KB", "MB"}; 
+        String[] gubn = {"Byte","KB", "MB", "GB"}; 
         String returnSize = new String(); 
 		int gubnKey = 0;
 		double changeSize = 0;
