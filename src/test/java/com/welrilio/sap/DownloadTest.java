@@ -2,15 +2,20 @@ package com.welrilio.sap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.welrilio.sap.browser.Sap_MainActivity;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 /** Job 8: the downloads list, opened from the browser's more menu. */
 public class DownloadTest extends SapTestBase {
@@ -49,9 +55,19 @@ public class DownloadTest extends SapTestBase {
 
     private static View row(Sap_DownloadActivity downloads, int group, int child) {
         ExpandableListView list = (ExpandableListView) downloads.findViewById(R.id.list_download);
+        return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+    }
+
+    /** Holds a finger on the row, in the activity's window, past the long-press timeout, then lifts it. */
+    private static void pressAndHold(Sap_DownloadActivity downloads, int group, int child) {
+        ExpandableListView list = (ExpandableListView) downloads.findViewById(R.id.list_download);
         View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
-        new FrameLayout(downloads).addView(row); // a long press that is not consumed asks the parent for a menu
-        return row;
+        ((ViewGroup) downloads.findViewById(android.R.id.content)).addView(row);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private static String text(View view, int id) {
@@ -80,7 +96,8 @@ public class DownloadTest extends SapTestBase {
         assertEquals("text/plain", open.getType());
         assertEquals(today.getName(), open.getData().getLastPathSegment());
 
-        row(downloads, 1, 0).performLongClick();
+        pressAndHold(downloads, 1, 0);
+        assertNull("lifting the finger opens nothing", shadowOf(downloads).peekNextStartedActivity());
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.sap_down_bottom_layout).getVisibility());
         assertEquals("1/3", text(downloads.getWindow().getDecorView(), R.id.sap_download_select_cnt_txt));
         downloads.findViewById(R.id.sap_download_share_btn_layout).performClick();

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,8 +65,10 @@ public class SettingDownTest extends SapTestBase {
     }
 
     @Test
-    public void browseMakeRenameDeleteAndSaveAFolder() {
+    public void browseMakeRenameDeleteAndSaveAFolder() throws IOException {
         assertTrue(new File(root, "Download/Old").mkdirs());
+        // An entry that can't be listed as a folder: a shortcut whose target is gone.
+        Files.createSymbolicLink(new File(root, "Download/Old/shortcut").toPath(), new File(root, "gone").toPath());
         assertTrue(new File(root, "Music").mkdirs());
         assertTrue(new File(root, ".hidden").mkdirs());
         Sap_SettingDownActivity picker = openFromSettings();

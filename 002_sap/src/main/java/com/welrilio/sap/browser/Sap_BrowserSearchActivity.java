@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 	 * Static, so it outlives this activity instance; onResume refreshes it whenever it has been
 	 * set.
 	 */
-	private static Sap_SearchAdapter mSearchAdapter;
+	private Sap_SearchAdapter mSearchAdapter;
 
 	// 히스토리, 북마크 Layout
 	private LinearLayout mHistoryBookmarkSpace = null;
@@ -601,6 +602,18 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 			}
 
 			return null;
+		}
+
+		// A recreated screen gets its restored pages from here, not from getItem.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object page = super.instantiateItem(container, position);
+			if (position == TAB_HISTORY) {
+				mHistoryPage = (Sap_HistoryPage) page;
+			} else if (position == TAB_BOOKMARK) {
+				mBookMarkPage = (Sap_BookMarkPage) page;
+			}
+			return page;
 		}
 
 		@Override

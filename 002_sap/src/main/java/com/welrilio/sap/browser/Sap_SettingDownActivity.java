@@ -604,8 +604,9 @@ public class Sap_SettingDownActivity extends Activity {
         File[] tempFile = file.listFiles();
 
         // Deletion is depth-first. Files are removed, subfolders are emptied recursively, and only
-        // then is this folder deleted, because a directory must be empty to be deleted.
-        if(tempFile.length > 0){
+        // then is this folder deleted, because a directory must be empty to be deleted. An entry
+        // that cannot be listed (null) is deleted as it is; if that fails, deleteDir reports it.
+        if(tempFile != null && tempFile.length > 0){
             for(int i=0; i<tempFile.length; i++){
                 if(tempFile[i].isFile()) {
                     tempFile[i].delete();

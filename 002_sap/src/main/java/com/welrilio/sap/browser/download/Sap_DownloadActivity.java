@@ -579,7 +579,7 @@ public class Sap_DownloadActivity extends Activity {
 						try
 						{
 							// A null extension makes toLowerCase throw. That failure, and a
-							// missing viewer activity, end silently in the catch below.
+							// missing viewer activity, end in the catch below with a toast.
 							String mimeType =  MimeTypeMap.getSingleton().getMimeTypeFromExtension(extentions.toLowerCase()); 
 							File extFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +"/"+Sap_Func.getBrowserSettingObject().getDownload(), file_name);
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -588,7 +588,7 @@ public class Sap_DownloadActivity extends Activity {
 						}
 						catch(Exception ex)
 						{
-		
+							Sap_Toast.showToast(getApplicationContext(), getResources().getString(R.string.sap_download_open_fail_msg));
 						}
 					}
 				});
@@ -600,8 +600,8 @@ public class Sap_DownloadActivity extends Activity {
 						viewHolder.listCheckBox.setChecked(!childList.get(groupPosition).get(childPosition).isCheckFlag()); 
 						selectItem(groupPosition, childPosition);
 						setSelectItemCnt(getTotalCnt(), getSelectCnt());
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Consumed, so no click follows when the finger is lifted.
+						return true;
 					}
 				});
 			}
@@ -728,7 +728,7 @@ public class Sap_DownloadActivity extends Activity {
 			{
 				if(tempList.size() > 1) {
 					Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-					intent.setType("text/plain");
+					intent.setType("*/*");
 					ArrayList<Parcelable> list = new ArrayList<Parcelable>();
 					for(int i=0; i<tempList.size(); i++)
 					{

@@ -184,9 +184,10 @@ public class Sap_HistoryDatabaseHandler extends SQLiteOpenHelper
 
 			if (cursor != null)
 			{
-				cursor.moveToFirst();
-
-				m = cursor.getString(0);
+				if (cursor.moveToFirst())
+				{
+					m = cursor.getString(0);
+				}
 
 				cursor.close();
 			}

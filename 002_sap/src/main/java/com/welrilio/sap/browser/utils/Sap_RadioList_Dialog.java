@@ -249,10 +249,11 @@ public class Sap_RadioList_Dialog extends Dialog {
             }
 
 
-            // A null or empty item keeps the old text, which on a reused row is the text of
-            // another item.
+            // A null or empty item shows no text, so a reused row drops another item's text.
             if( mList.get(position) != null && !mList.get(position).isEmpty() ) {
                 holder.mRadioTxt.setText(mList.get(position));
+            } else {
+                holder.mRadioTxt.setText("");
             }
 
 
