@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Job 5: the search screen with suggestions, history and bookmarks, opened from the browser. */
 public class SearchTest extends SapTestBase {
 
@@ -182,6 +185,11 @@ public class SearchTest extends SapTestBase {
         assertTrue(manager.addBookmark(new Sap_HistoryItem("http://b.example/", "B")));
         assertFalse(manager.addBookmark(new Sap_HistoryItem("HTTP://B.EXAMPLE/", "B twice")));
         assertEquals(1, manager.getBookmarks().size());
+        // An edit rewrites the list: B becomes C.
+        manager.overwriteBookmarks(new ArrayList<>(List.of(new Sap_HistoryItem("http://c.example/", "C"))));
+        assertTrue(manager.addBookmark(new Sap_HistoryItem("http://b.example/", "B")));
+        assertFalse(manager.addBookmark(new Sap_HistoryItem("http://c.example/", "C twice")));
+        assertEquals(2, manager.getBookmarks().size());
         assertTrue(manager.deleteBookmark("http://b.example/"));
         assertFalse(manager.deleteBookmark("http://b.example/"));
     }

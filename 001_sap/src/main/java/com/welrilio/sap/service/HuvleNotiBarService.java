@@ -61,10 +61,10 @@ public class HuvleNotiBarService extends Service {
     private void setNotis(Context context) {
         try {
             // getNotification can return null on failure; startForeground then throws, and the
-            // exception is swallowed here, leaving the service running without a foreground
-            // notification.
+            // service falls back to clearService rather than run without a notification.
             startForeground(Sap_Func.getSAPnoti(), getNotification(context));
         } catch (Exception e) {
+            clearService();
         }
     }
 

@@ -27,9 +27,9 @@ public class Sap_BookmarkManager {
 
         saveBookMark.add(historyItem);
 
-        setBookMarkList(saveBookMark);
+        boolean saved = setBookMarkList(saveBookMark);
         mBookmarkMap = getBookmarkUrls();
-        return true;
+        return saved;
     }
 
     public synchronized void addBookmarkList(List<Sap_HistoryItem> potential) {
@@ -64,7 +64,8 @@ public class Sap_BookmarkManager {
                     break;
                 }
             }
-            setBookMarkList(alreadyBookMark);
+            if (!setBookMarkList(alreadyBookMark))
+                res = false;
             mBookmarkMap = getBookmarkUrls();
             return res;
         }
@@ -104,6 +105,7 @@ public class Sap_BookmarkManager {
             return;
 
         setBookMarkList(bookmarks);
+        mBookmarkMap = getBookmarkUrls();
     }
 
     public static SortedMap<String, Integer> getmBookmarkMap() {
@@ -120,10 +122,12 @@ public class Sap_BookmarkManager {
         return bookmakrList;
     }
 
-    private synchronized void setBookMarkList(List<Sap_HistoryItem> bookmark_list) {
+    private synchronized boolean setBookMarkList(List<Sap_HistoryItem> bookmark_list) {
         try {
             Sap_FileUtil.writeCommonData(Sap_Constants.BOOKMARK_FOLDER_URL, Sap_Constants.BROWSER_BOOKMARK_FILE, bookmark_list);
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 }
