@@ -59,8 +59,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 	private RelativeLayout mSearchDelBtn;
 
 	/**
-	 * Static, so it outlives this activity instance; onResume refreshes it whenever it has been
-	 * set.
+	 * Belongs to this activity instance; onResume refreshes it whenever it has been set.
 	 */
 	private Sap_SearchAdapter mSearchAdapter;
 
