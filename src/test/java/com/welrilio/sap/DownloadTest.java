@@ -60,8 +60,7 @@ public class DownloadTest extends SapTestBase {
 
     /** Holds a finger on the row, in the activity's window, past the long-press timeout, then lifts it. */
     private static void pressAndHold(Sap_DownloadActivity downloads, int group, int child) {
-        ExpandableListView list = (ExpandableListView) downloads.findViewById(R.id.list_download);
-        View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+        View row = row(downloads, group, child);
         ((ViewGroup) downloads.findViewById(android.R.id.content)).addView(row);
         long down = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
