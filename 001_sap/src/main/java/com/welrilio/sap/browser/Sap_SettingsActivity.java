@@ -289,7 +289,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// 1.
 		mDialog = new Sap_RadioList_Dialog(this,
 				getResources().getString(R.string.sap_setting_web_view_type), getBrowserArray(), (mAgentChoice - 1),
-				1);
+				Sap_RadioList_Dialog.TYPE_BROWSER);
 		mDialog.setActivitys(this);
 		mDialog.setPositiveBtnClickListener(new View.OnClickListener() {
 			@Override
@@ -315,7 +315,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 	// Other User Agent
 	private void agentPicker() {
 		mEditDialog = new Sap_WebEdit_Dialog(this,
-				getResources().getString(R.string.title_user_agent), "", 100);
+				getResources().getString(R.string.title_user_agent), "", Sap_WebEdit_Dialog.TYPE_1_EDIT);
 		mEditDialog.setPositiveOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -334,7 +334,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// Uses the same 1-based to 0-based conversion as the browser mode dialog.
 		mDialog = new Sap_RadioList_Dialog(this,
 				getResources().getString(R.string.sap_setting_voice_lang_input), getLangArray(), (mUserLangInputChoice - 1),
-				2);
+				Sap_RadioList_Dialog.TYPE_LANG);
 		mDialog.setActivitys(this);
 		mDialog.setPositiveBtnClickListener(new View.OnClickListener() {
 			@Override
@@ -366,7 +366,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		}
 		mDialog = new Sap_RadioList_Dialog(this,
 				getResources().getString(R.string.sap_setting_download_path), getDownArray(), (sel_position - 1),
-				3);
+				Sap_RadioList_Dialog.TYPE_DOWN);
 		mDialog.setActivitys(this);
 		mDialog.setPositiveBtnClickListener(new View.OnClickListener() {
 
@@ -419,7 +419,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 
 		mDialog = new Sap_RadioList_Dialog(this,
 				getResources().getString(R.string.sap_setting_home), getHomepageArray(), (sel_position - 1),
-				4);
+				Sap_RadioList_Dialog.TYPE_HOME);
 		mDialog.setActivitys(this);
 		mDialog.setPositiveBtnClickListener(new View.OnClickListener() {
 			@Override
@@ -454,7 +454,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 	public void homePicker() {
 		mHomepage = mBrowSetObj.getUserDefineHome();
 		mEditDialog = new Sap_WebEdit_Dialog(this, getResources().getString(R.string.title_custom_homepage),
-				mHomepage, 100);
+				mHomepage, Sap_WebEdit_Dialog.TYPE_1_EDIT);
 		mEditDialog.setPositiveOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -479,7 +479,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		int sel_position = mBrowSetObj.getSearch();
 		mDialog = new Sap_RadioList_Dialog(this,
 				getResources().getString(R.string.sap_setting_search), getSearchArray(), sel_position,
-				5);
+				Sap_RadioList_Dialog.TYPE_SEARCH);
 		mDialog.setActivitys(this);
 		mDialog.setPositiveBtnClickListener(new View.OnClickListener() {
 			@Override
@@ -505,7 +505,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 	private void searchUrlPicker() {
 		String mSearchUrl = mBrowSetObj.getSearchurl();
 		mEditDialog = new Sap_WebEdit_Dialog(this, getResources().getString(R.string.custom_url), mSearchUrl,
-				100);
+				Sap_WebEdit_Dialog.TYPE_1_EDIT);
 		mEditDialog.setPositiveOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -522,28 +522,27 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 
 	@Override
 	public void setItemChangedListener(int position, int type) {
-		// Dialog type codes passed to Sap_RadioList_Dialog route item taps here: 1 browser mode, 3
-		// download path, 4 homepage, 5 search engine; type 2 (voice language) has no follow-up
+		// The dialog's type routes item taps here; TYPE_LANG (voice language) has no follow-up
 		// picker.
-		if (type == 1) {
+		if (type == Sap_RadioList_Dialog.TYPE_BROWSER) {
 			// The browser list built by getBrowserArray has two entries, so position + 1 is at
 			// most 2 and this branch to agentPicker is never reached from that list.
 			if ((position + 1) == 4) {
 				agentPicker();
 			}
-		} else if (type == 3) {
+		} else if (type == Sap_RadioList_Dialog.TYPE_DOWN) {
 			// Position 1 is the "custom" entry of getDownArray, so the folder chooser activity
 			// opens as soon as the item is tapped, before the positive button is pressed.
 			if ((position + 1) == 2) {
 				downPicker();
 			}
-		} else if (type == 4) {
+		} else if (type == Sap_RadioList_Dialog.TYPE_HOME) {
 			// Position 2 is the "web page" entry; it opens the edit dialog immediately, and that
 			// dialog's confirm button also closes the radio dialog.
 			if ((position + 1) == 3) {
 				homePicker();
 			}
-		} else if (type == 5) {
+		} else if (type == Sap_RadioList_Dialog.TYPE_SEARCH) {
 			// Position 0 in the search list is the custom URL entry, which also matches the stored
 			// search value 0.
 			if (position == 0) {

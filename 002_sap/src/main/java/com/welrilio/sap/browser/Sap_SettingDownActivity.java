@@ -391,12 +391,12 @@ public class Sap_SettingDownActivity extends Activity {
     }
 
     private void showMkdirEditPopup(String title, String path, View.OnClickListener event) {
-        mEditDialog = new Sap_WebEdit_Dialog(this, title, path, 100);
+        mEditDialog = new Sap_WebEdit_Dialog(this, title, path, Sap_WebEdit_Dialog.TYPE_1_EDIT);
         mEditDialog.setPositiveOnClickListener(event);
         mEditDialog.show();
     }
     private void showListLongTabPopup(final int position) {
-        final Sap_List_Dialog downLoadLongTabDialog = new Sap_List_Dialog(this, 300);
+        final Sap_List_Dialog downLoadLongTabDialog = new Sap_List_Dialog(this, Sap_List_Dialog.TYPE_DOWNLOAD);
         downLoadLongTabDialog.setModifyClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showMkdirEditPopup(

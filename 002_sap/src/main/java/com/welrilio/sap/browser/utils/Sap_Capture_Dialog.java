@@ -45,7 +45,7 @@ public class Sap_Capture_Dialog extends Dialog
 		WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
         lpWindow.gravity = Gravity.CENTER;
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        lpWindow.dimAmount = 0.6f;
+        lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
         
         // Above API level 10 the window wraps its content; on older levels it fills the screen.
         if(Build.VERSION.SDK_INT > 10)

@@ -122,7 +122,7 @@ public class Sap_RadioList_Dialog extends Dialog {
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
         lpWindow.gravity = Gravity.CENTER ;
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        lpWindow.dimAmount = 0.6f;
+        lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
 
         if( Build.VERSION.SDK_INT > 10 ) {
             lpWindow.width = LinearLayout.LayoutParams.WRAP_CONTENT ;

@@ -132,7 +132,7 @@ public class Sap_WebConfirm_Dialog extends Dialog {
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
         lpWindow.gravity = Gravity.CENTER ;
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        lpWindow.dimAmount = 0.6f;
+        lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
 
         // Above API 10 the window wraps its content; on older versions it fills the screen.
         if( Build.VERSION.SDK_INT > 10 ) {

@@ -84,7 +84,7 @@ public class Sap_WebEdit_Dialog extends Dialog {
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
         lpWindow.gravity = Gravity.CENTER;
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        lpWindow.dimAmount = 0.6f;
+        lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
         getWindow().setAttributes(lpWindow);
 
         // Resizing the window keeps the fields visible above the soft keyboard.

@@ -58,7 +58,7 @@ public class Sap_WebLongTab_Dialog extends Dialog {
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
         lpWindow.gravity = Gravity.CENTER;
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        lpWindow.dimAmount = 0.6f;
+        lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
         // Above API 10 the window wraps its content. On API 10 and below it fills the screen
         // instead.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
