@@ -17,6 +17,7 @@ import com.welrilio.sap.R;
 import com.welrilio.sap.browser.utils.Sap_Constants;
 import com.welrilio.sap.browser.utils.Sap_RadioList_Dialog;
 import com.welrilio.sap.browser.utils.Sap_WebEdit_Dialog;
+import com.welrilio.sap.settings.BrowserSettingConstantObject;
 import com.welrilio.sap.settings.BrowserSettingObject;
 import com.welrilio.sap.utils.Sap_Func;
 
@@ -78,7 +79,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		if(requestCode == REQUEST_DOWN_PATH) {
 			if(resultCode == RESULT_OK) {
 				if(data != null) {
-					String path = data.getStringExtra("extra_key_down_location");
+					String path = data.getStringExtra(Sap_SettingDownActivity.EXTRA_KEY_DOWN_LOCATION);
 					if(path != null) {
 						// The radio dialog that launched the picker is still open; it is closed
 						// here because the new path is already saved.
@@ -180,12 +181,12 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// unknown ones, is normalised to 1 (mobile) in memory only; it is persisted on the next
 		// save.
 		switch (mAgentChoice) {
-		case 2:
+		case BrowserSettingConstantObject.USER_AGENT_DESKTOP:
 			setHtmlUTag(mBrowserTxt, getString(R.string.agent_desktop));
 			break;
 		default:
 			setHtmlUTag(mBrowserTxt, getString(R.string.agent_mobile));
-			mBrowSetObj.setAgentchoose(1);
+			mBrowSetObj.setAgentchoose(BrowserSettingConstantObject.USER_AGENT_MOBILE);
 			break;
 		}
 	}
@@ -196,12 +197,12 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// Same 1-based scheme as the agent: 2 is English, anything else falls back to 1
 		// (Vietnamese) without being saved here.
 		switch (mUserLangInputChoice) {
-			case 2:
+			case BrowserSettingConstantObject.LANG_ENGLISH:
 				setHtmlUTag(mLangInputTxt, getString(R.string.lang_en));
 				break;
 			default:
 				setHtmlUTag(mLangInputTxt, getString(R.string.lang_vi));
-				mBrowSetObj.setLangChoose(1);
+				mBrowSetObj.setLangChoose(BrowserSettingConstantObject.LANG_VIETNAM);
 				break;
 		}
 	}
@@ -216,10 +217,10 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 	private void initHomPage() {
 		mHomepage = mBrowSetObj.getHome();
 
-		if (mHomepage.contains("http://www.homepage.example/global_set.asp")) {
+		if (mHomepage.contains(BrowserSettingConstantObject.ABOUT_HOME)) {
 			setHtmlUTag(mHomePageTxt, this.getResources().getString(R.string.cmn_setting_default));
 		} else {
-			if (mHomepage.contains("about:blank")) {
+			if (mHomepage.contains(BrowserSettingConstantObject.ABOUT_BLANK)) {
 				setHtmlUTag(mHomePageTxt, this.getResources().getString(R.string.action_blank));
 			} else {
 				setHtmlUTag(mHomePageTxt, mHomepage);
@@ -231,13 +232,13 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// The search value is a 0-based list index, unlike the 1-based agent and language values:
 		// 0 custom URL, 1 Google, 2 Yahoo; any other value leaves the label unchanged.
 		switch (mBrowSetObj.getSearch()) {
-		case 0:
+		case BrowserSettingConstantObject.SEARCH_USER_DEFINE:
 			mSearchTxt.setText(this.getResources().getString(R.string.custom_url));
 			break;
-		case 1:
+		case BrowserSettingConstantObject.SEARCH_GOOGLE:
 			setHtmlUTag(mSearchTxt, getString(R.string.search_engine_google));
 			break;
-		case 2:
+		case BrowserSettingConstantObject.SEARCH_YAHOO:
 			setHtmlUTag(mSearchTxt, getString(R.string.search_yahoo));
 			break;
 		}
@@ -398,7 +399,7 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		// usable path.
 		mDownPathState = false;
 		Intent st_setting_down = new Intent(this, Sap_SettingDownActivity.class);
-		st_setting_down.putExtra("extra_key_down_location", mBrowSetObj.getDownload());
+		st_setting_down.putExtra(Sap_SettingDownActivity.EXTRA_KEY_DOWN_LOCATION, mBrowSetObj.getDownload());
 		startActivityForResult(st_setting_down, REQUEST_DOWN_PATH);
 	}
 
@@ -409,9 +410,9 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 		int sel_position;
 		// Matching uses contains rather than equals, so any stored URL that embeds the default or
 		// blank address is shown as that preset.
-		if (mHomepage.contains("http://www.homepage.example/global_set.asp")) {
+		if (mHomepage.contains(BrowserSettingConstantObject.ABOUT_HOME)) {
 			sel_position = 1;
-		} else if (mHomepage.contains("about:blank")) {
+		} else if (mHomepage.contains(BrowserSettingConstantObject.ABOUT_BLANK)) {
 			sel_position = 2;
 		} else {
 			sel_position = 3;
@@ -425,9 +426,9 @@ public class Sap_SettingsActivity extends Activity implements Sap_RadioList_Dial
 			@Override
 			public void onClick(View v) {
 				if (mDialog.getSelectPosition() == 0) {
-					mBrowSetObj.setHome("http://www.homepage.example/global_set.asp");
+					mBrowSetObj.setHome(BrowserSettingConstantObject.ABOUT_HOME);
 				} else if (mDialog.getSelectPosition() == 1) {
-					mBrowSetObj.setHome("about:blank");
+					mBrowSetObj.setHome(BrowserSettingConstantObject.ABOUT_BLANK);
 				}
 				// When the "web page" entry (index 2) is confirmed without editing, the homepage
 				// is left unchanged but still re-saved and the notification refreshed.
