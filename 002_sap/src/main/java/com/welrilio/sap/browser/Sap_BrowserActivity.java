@@ -222,9 +222,9 @@ public class Sap_BrowserActivity extends FragmentActivity implements Sap_RadioLi
             return;
         }
         if (requestCode == Sap_Constants.REQUESTCODE_SEARCH || requestCode == Sap_Constants.REQUESTCODE_HISTORYBOOKMARKS) {
-            if (resultCode == Sap_Constants.SEARCH_RESULT_01) {
+            if (resultCode == Sap_Constants.SEARCH_RESULT_TEXT) {
                 openAddressOrSearch(data.getStringExtra("searchText"));
-            } else if (resultCode == Sap_Constants.SEARCH_RESULT_00 && data.getStringExtra("url") != null) {
+            } else if (resultCode == Sap_Constants.SEARCH_RESULT_URL && data.getStringExtra("url") != null) {
                 if ("Y".equals(data.getStringExtra("newTab"))) {
                     newTab(data.getStringExtra("url"));
                 } else {

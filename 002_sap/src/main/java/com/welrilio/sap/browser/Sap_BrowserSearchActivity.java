@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrilio.sap.R;
+import com.welrilio.sap.browser.utils.Sap_Constants;
 import com.welrilio.sap.browser.utils.Sap_HistoryItem;
 import com.welrilio.sap.utils.Sap_Func;
 
@@ -163,7 +164,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 					imm.hideSoftInputFromWindow(mAC_Search.getWindowToken(), 0);
 
 					// go to search
-					setSearchResult("" + mAC_Search.getText().toString(), "N", 1);
+					setSearchResult("" + mAC_Search.getText().toString(), "N", Sap_Constants.SEARCH_RESULT_TEXT);
 
 					return true;
 				}
@@ -209,8 +210,8 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 		mHistoryTabLayout = (RelativeLayout) findViewById(R.id.lay_search_tab_history);
 		mBookMarkTabLayout = (RelativeLayout) findViewById(R.id.lay_search_tab_bookmarks);
 
-		mHistoryIcon = (View) findViewById(R.id.lay_search_tab_history_img);
-		mBookMarkIcon = (View) findViewById(R.id.lay_search_tab_bookmark_img);
+		mHistoryIcon = findViewById(R.id.lay_search_tab_history_img);
+		mBookMarkIcon = findViewById(R.id.lay_search_tab_bookmark_img);
 
 		mHistoryTxt = (TextView) findViewById(R.id.lay_search_tab_history_title_txt);
 		mBookMarkTxt = (TextView) findViewById(R.id.lay_search_tab_bookmark_title_txt);
@@ -301,7 +302,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 				Sap_HistoryItem item = (Sap_HistoryItem) mSearchAdapter.getItem(position);
 
 				// go to search
-				setSearchResult("" + item.getUrl(), "N", 1);
+				setSearchResult("" + item.getUrl(), "N", Sap_Constants.SEARCH_RESULT_TEXT);
 			}
 		});
 
@@ -359,10 +360,10 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 			lay_sap_search_address_bar = (RelativeLayout) findViewById(R.id.lay_sap_search_address_bar);
 			lay_sap_search_address_bar.setBackgroundResource(R.color.sap_web_incognito_common_color);
 
-			bar_back_btn_icon = (View) findViewById(R.id.bar_back_btn_icon);
+			bar_back_btn_icon = findViewById(R.id.bar_back_btn_icon);
 			bar_back_btn_icon.setBackgroundResource(R.drawable.back_btn);
 
-			bar_search_btn_icon = (View) findViewById(R.id.bar_search_btn_icon);
+			bar_search_btn_icon = findViewById(R.id.bar_search_btn_icon);
 			bar_search_btn_icon.setBackgroundResource(R.drawable.search_btn);
 		}
 	}
@@ -389,14 +390,14 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 		mHistoryTabLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mViewPager.setCurrentItem(0);
+				mViewPager.setCurrentItem(TAB_HISTORY);
 			}
 		});
 
 		mBookMarkTabLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mViewPager.setCurrentItem(1);
+				mViewPager.setCurrentItem(TAB_BOOKMARK);
 			}
 		});
 
@@ -421,7 +422,7 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 			}
 			// go to search
 			else if (id == R.id.lay_main_search_btn) {
-				setSearchResult("" + mAC_Search.getText().toString(), "N", 1);
+				setSearchResult("" + mAC_Search.getText().toString(), "N", Sap_Constants.SEARCH_RESULT_TEXT);
 			}
 			// Del btn
 			else if (id == R.id.lay_search_del_btn) {
@@ -519,21 +520,21 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 		Intent resultIntent = new Intent();
 
 		// url 인 경우
-		if (resultCode == 0) {
+		if (resultCode == Sap_Constants.SEARCH_RESULT_URL) {
 			resultIntent.putExtra("url", searchText);
 
 			// 새창 사용여부
 			resultIntent.putExtra("newTab", newTab);
 
-			setResult(0, resultIntent);
+			setResult(Sap_Constants.SEARCH_RESULT_URL, resultIntent);
 
 		}
 		// 검색
-		else if (resultCode == 1) {
+		else if (resultCode == Sap_Constants.SEARCH_RESULT_TEXT) {
 			// 검색어 전달
 			resultIntent.putExtra("searchText", searchText);
 
-			setResult(1, resultIntent);
+			setResult(Sap_Constants.SEARCH_RESULT_TEXT, resultIntent);
 		}
 
 		mFinish();

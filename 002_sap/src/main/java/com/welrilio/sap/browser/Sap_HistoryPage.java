@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welrilio.sap.R;
 import com.welrilio.sap.browser.utils.Sap_BookmarkManager;
+import com.welrilio.sap.browser.utils.Sap_Constants;
 import com.welrilio.sap.browser.utils.Sap_HistoryDatabaseHandler;
 import com.welrilio.sap.browser.utils.Sap_HistoryItem;
 import com.welrilio.sap.browser.utils.Sap_List_Dialog;
@@ -51,7 +52,7 @@ public class Sap_HistoryPage extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                mActivity.setSearchResult(mAdapter.getItem(position).getUrl(), "N", 0);
+                mActivity.setSearchResult(mAdapter.getItem(position).getUrl(), "N", Sap_Constants.SEARCH_RESULT_URL);
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -109,7 +110,7 @@ public class Sap_HistoryPage extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mActivity.setSearchResult(item.getUrl(), "Y", 0);
+                mActivity.setSearchResult(item.getUrl(), "Y", Sap_Constants.SEARCH_RESULT_URL);
             }
         });
         return dialog;

@@ -46,8 +46,8 @@ public final class Sap_Constants {
     public static final float DIALOG_DIM_VALUE = 0.6f;
     public static final int REQUESTCODE_SEARCH = 1010;
 
-    public static final int SEARCH_RESULT_00 = 0;
-    public static final int SEARCH_RESULT_01 = 1;
+    public static final int SEARCH_RESULT_URL = 0;
+    public static final int SEARCH_RESULT_TEXT = 1;
 
 
     public static final String NOTIBA_DISPLAY_STATE = "NOTIBA_DISPLAY_STATE";
