@@ -151,8 +151,8 @@ public class BaseRequestService extends Service {
                 Sap_Func.unRegisterBaseRequest(mContext);
                 long alarm_time = System.currentTimeMillis() + (mPropertyObj.getUpdateInterval() * 1000); // 현재 시각 + 업데이트 간격(초)
                 AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-                Intent Intent1 = new Intent(getApplicationContext(), BaseRequestService.class);
-                PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), BASE_REQ, Intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent requestIntent = new Intent(getApplicationContext(), BaseRequestService.class);
+                PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), BASE_REQ, requestIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarm_time, pIntent);
                 else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)

@@ -92,11 +92,11 @@ public class Sap_HistoryDatabaseHandler extends SQLiteOpenHelper
 	{
 		try
 		{
-			String n = getHistoryItem(url);
+			String id = getHistoryItem(url);
 
-			if (n != null)
+			if (id != null)
 			{
-				deleteHistoryItem(n);
+				deleteHistoryItem(id);
 			}
 		}
 		catch (Exception e)
@@ -176,7 +176,7 @@ public class Sap_HistoryDatabaseHandler extends SQLiteOpenHelper
 	 */
 	String getHistoryItem(String url) 
 	{
-		String m = null;
+		String id = null;
 
 		try
 		{
@@ -186,7 +186,7 @@ public class Sap_HistoryDatabaseHandler extends SQLiteOpenHelper
 			{
 				if (cursor.moveToFirst())
 				{
-					m = cursor.getString(0);
+					id = cursor.getString(0);
 				}
 
 				cursor.close();
@@ -194,7 +194,7 @@ public class Sap_HistoryDatabaseHandler extends SQLiteOpenHelper
 		}
 		catch (Exception e){}
 
-		return m;
+		return id;
 	}
 
 	/**
