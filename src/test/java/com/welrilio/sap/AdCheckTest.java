@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 10: the restart alarm's ad check. */
+/** The restart alarm's ad check. */
 public class AdCheckTest extends SapTestBase {
 
     private Intent restartAlarmIntent() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6: advanced settings. */
+/** Advanced settings. */
 public class AdvancedSettingsTest extends SapTestBase {
 
     private final ActivityController<Sap_AdvancedSettingsActivity> controller = Robolectric.buildActivity(Sap_AdvancedSettingsActivity.class).setup();

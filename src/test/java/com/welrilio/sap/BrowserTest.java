@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the browser, its tabs, its address bar, its "more" menu and its modes. */
+/** The browser, its tabs, its address bar, its "more" menu and its modes. */
 public class BrowserTest extends SapTestBase {
 
     private static String loaded(Sap_BrowserActivity browser) {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import configserver.ConfigServer;
 
-/** Job 3: the config sync against the config server stand-in. */
+/** The config sync against the config server stand-in. */
 public class ConfigSyncTest extends SapTestBase {
 
     private ConfigServer server;

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
-/** Job 8: the downloads list, opened from the browser's more menu. */
+/** The downloads list, opened from the browser's more menu. */
 public class DownloadTest extends SapTestBase {
 
     private static final long DAY = 24 * 3600 * 1000L;

@@ -25,7 +25,7 @@ import com.welrilio.sap.utils.Sap_Func;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the notification bar and its six buttons. */
+/** The notification bar and its six buttons. */
 public class NotificationBarTest extends SapTestBase {
 
     private Notification startAndTakeTheBar() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 9: the QR code list, opened by the browser for notification button nt_004. */
+/** The QR code list, opened by the browser for notification button nt_004. */
 public class QRCodeListTest extends SapTestBase {
 
     private static View row(Sap_QRCodeListActivity list, int position) {

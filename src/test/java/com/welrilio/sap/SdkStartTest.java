@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the SDK's start. */
+/** The SDK's start. */
 public class SdkStartTest extends SapTestBase {
 
     @Test

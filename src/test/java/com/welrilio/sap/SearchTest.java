@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the search screen with suggestions, history and bookmarks, opened from the browser. */
+/** The search screen with suggestions, history and bookmarks, opened from the browser. */
 public class SearchTest extends SapTestBase {
 
     private Sap_MainActivity browser;

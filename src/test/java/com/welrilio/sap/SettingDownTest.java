@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the download folder picker, opened from the settings' download-path dialog. */
+/** The download folder picker, opened from the settings' download-path dialog. */
 public class SettingDownTest extends SapTestBase {
 
     private final File root = new File(Sap_Constants.EXTERNAL_STORAGE);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: the settings screen, opened from the browser for notification button nt_005. */
+/** The settings screen, opened from the browser for notification button nt_005. */
 public class SettingsTest extends SapTestBase {
 
     private Sap_SettingsActivity openFromTheBrowser() {
