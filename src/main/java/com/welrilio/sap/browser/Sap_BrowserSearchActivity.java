@@ -544,11 +544,10 @@ public class Sap_BrowserSearchActivity extends FragmentActivity {
 	 * Search Suggestions 설정
 	 */
 	private void initializeSearchSuggestions(final AutoCompleteTextView getUrl) {
-		// setThreshold(1) starts suggestions from the first typed character. A drop-down width of
-		// -1 matches the parent width.
+		// setThreshold(1) starts suggestions from the first typed character.
 		getUrl.setThreshold(1); // Start working from first character
 
-		getUrl.setDropDownWidth(-1);
+		getUrl.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 		getUrl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

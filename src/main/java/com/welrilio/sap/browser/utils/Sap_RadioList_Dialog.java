@@ -124,7 +124,7 @@ public class Sap_RadioList_Dialog extends Dialog {
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
 
-        if( Build.VERSION.SDK_INT > 10 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ) {
             lpWindow.width = LinearLayout.LayoutParams.WRAP_CONTENT ;
             lpWindow.height = LinearLayout.LayoutParams.WRAP_CONTENT ;
         } else {

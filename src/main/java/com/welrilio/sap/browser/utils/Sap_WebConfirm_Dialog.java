@@ -135,7 +135,7 @@ public class Sap_WebConfirm_Dialog extends Dialog {
         lpWindow.dimAmount = Sap_Constants.DIALOG_DIM_VALUE;
 
         // Above API 10 the window wraps its content; on older versions it fills the screen.
-        if( Build.VERSION.SDK_INT > 10 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ) {
             lpWindow.width = LinearLayout.LayoutParams.WRAP_CONTENT ;
             lpWindow.height = LinearLayout.LayoutParams.WRAP_CONTENT ;
         } else {
